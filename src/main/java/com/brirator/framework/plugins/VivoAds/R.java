@@ -1,0 +1,7 @@
+package com.brirator.framework.plugins.VivoAds;
+
+public final class R {
+    private R() {
+        // Empty
+    }
+}
