@@ -1,0 +1,6 @@
+// Small replacement for the banner library's click listener.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
