@@ -54,6 +54,8 @@ public class VivoPayAgent extends BasePayAgent {
         jsonObject.addProperty("vivo_orderAmount", "" + payRequest.getPriceInt());
         String data = jsonObject.toString();
         String url = SysConfig.isDebug() ? "http://203.0.113.10:8087/api/pay/vivo" : "https://pay-server.example/api/pay/vivo";
+        // The host's Vivo_payUrl setting, where given, points the order at another pay server.
+        if (SysConfig.getProperty("Vivo_payUrl") != null) url = SysConfig.getProperty("Vivo_payUrl");
         (new HttpClient()).postAsync(url, data, new HttpClient.HttpCallback() {
             @Override
             public void onRequestFinish(HttpResponse response) {
