@@ -24,9 +24,11 @@ public class UnifiedVivoInterstitialAd extends UnifiedAdBase {
     public void loadVideoAd() {
         take(ad -> {
             mListener.onAdReady();
-            if (mMediaListener != null) {
-                mMediaListener.onVideoCached();
-            }
+            VivoAdManager.post(() -> {
+                if (mMediaListener != null) {
+                    mMediaListener.onVideoCached();
+                }
+            });
         }, mListener::onAdFailed);
     }
 

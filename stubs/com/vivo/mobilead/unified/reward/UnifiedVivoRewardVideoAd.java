@@ -4,6 +4,7 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 
+import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdBase;
 
@@ -18,9 +19,11 @@ public class UnifiedVivoRewardVideoAd extends UnifiedAdBase {
     public void loadAd() {
         take(ad -> {
             mListener.onAdReady();
-            if (mMediaListener != null) {
-                mMediaListener.onVideoCached();
-            }
+            VivoAdManager.post(() -> {
+                if (mMediaListener != null) {
+                    mMediaListener.onVideoCached();
+                }
+            });
         }, mListener::onAdFailed);
     }
 

@@ -1,0 +1,391 @@
+package com.obvavo.vivoAdapter.ad;
+
+import static com.brirator.plugins.HostTestSupport.advance;
+import static com.brirator.plugins.HostTestSupport.idle;
+import static com.brirator.plugins.HostTestSupport.material;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvavo.ads.AdType;
+import com.obvavo.ads.FloatIconAd;
+import com.obvavo.ads.InterstitialAd;
+import com.obvavo.ads.RewardVideoAd;
+import com.obvavo.ads.SplashAd;
+import com.obvavo.ads.core.AdError;
+import com.obvavo.ads.listen.FloatIconAdListener;
+import com.obvavo.ads.listen.InterstitialAdListener;
+import com.obvavo.ads.listen.RewardVideoAdListener;
+import com.obvavo.ads.listen.SplashAdListener;
+import com.obvavo.ads.manager.RequestApiServiceV2;
+import com.obvavo.core.net.RequestApiService;
+import com.obvavo.core.tool.MapWrapper;
+import com.obvavo.vivoAdapter.ad.floatIcon.VivoFloatIconAdApiImpl;
+import com.obvavo.vivoAdapter.ad.inters.VivoIntersAdApiImpl;
+import com.obvavo.vivoAdapter.ad.reward.VivoRewardAdApiImpl;
+import com.obvavo.vivoAdapter.ad.splash.VivoSplashAdApiImpl;
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.manager.FPSetting;
+import com.vivo.mobilead.manager.VideoPlayer;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnifiedAdaptersTest {
+    private final List<String> events = new ArrayList<>();
+    private ActivityController<Activity> controller;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        FPSetting.getInstance().setIconShowInterval(0);
+    }
+
+    private static MapWrapper placement(String placementId) {
+        return new MapWrapper().put("placement_id_key", placementId);
+    }
+
+    private void queue(String placementId, NativeResponse ad) {
+        VivoAdManager.getInstance().queueAd(placementId, ad);
+    }
+
+    private View lastChild() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
+    private static Button closeButtonOf(View adView) {
+        return (Button) ((LinearLayout) adView).getChildAt(2);
+    }
+
+    private final FloatIconAdListener iconListener = new FloatIconAdListener() {
+        @Override
+        public void onAdLoaded(FloatIconAd ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onError(FloatIconAd ad, AdError adError) {
+            events.add("error " + adError.getCode() + " " + adError.getMsg());
+        }
+
+        @Override
+        public void onAdClicked(FloatIconAd ad) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdShow(FloatIconAd ad) {
+            events.add("shown");
+        }
+
+        @Override
+        public void onAdClose(FloatIconAd ad) {
+            events.add("closed");
+        }
+    };
+
+    private VivoFloatIconAdApiImpl floatIcon(String placementId) {
+        VivoFloatIconAdApiImpl icon = new VivoFloatIconAdApiImpl(activity, placement(placementId), new FloatIconAd());
+        icon.buildLoadAdConf().setAdListener(iconListener);
+        return icon;
+    }
+
+    @Test
+    public void floatIconLoadsShowsAndClosesASecondAfterAClick() {
+        queue("u-icon", material("Icon", 3, 0));
+        VivoFloatIconAdApiImpl icon = floatIcon("u-icon");
+        icon.loadAd();
+        icon.loadAd();
+        idle();
+        icon.showAd();
+        idle();
+        assertTrue(icon.isShow());
+        View iconView = lastChild();
+        iconView.performClick();
+        advance(1000);
+
+        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
+        assertFalse(icon.isShow());
+        assertNull(iconView.getParent());
+
+        events.clear();
+        floatIcon("u-icon-none").loadAd();
+        idle();
+        assertEquals(Arrays.asList("error 40218 no ad fill"), events);
+    }
+
+    @Test
+    public void floatIconIsNotShownWithinTheIntervalOrOnAFinishingActivity() {
+        queue("u-icon-interval", material("Icon", 3, 0));
+        queue("u-icon-interval", material("Icon 2", 3, 0));
+        VivoFloatIconAdApiImpl icon = floatIcon("u-icon-interval");
+        icon.loadAd();
+        idle();
+        icon.showAd();
+        idle();
+        FPSetting.getInstance().setIconShowInterval(30);
+        closeButtonOf(lastChild()).performClick();
+        icon.loadAd();
+        idle();
+        icon.showAd();
+        idle();
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), events);
+
+        FPSetting.getInstance().setIconShowInterval(0);
+        activity.finish();
+        icon.showAd();
+        idle();
+        icon.destroyAd();
+        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded", "closed"), events);
+    }
+
+    private final InterstitialAdListener intersListener = new InterstitialAdListener() {
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onError(InterstitialAd ad, AdError adError) {
+            events.add("error " + adError.getCode());
+        }
+
+        @Override
+        public void onAdClicked(InterstitialAd ad) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onDisplayed(InterstitialAd ad) {
+            events.add("displayed");
+        }
+
+        @Override
+        public void onDismissed(InterstitialAd ad) {
+            events.add("dismissed");
+        }
+    };
+
+    @Test
+    public void interstitialPictureIsReadyOnReadyAndShowsInADialog() {
+        NativeResponse ad = material("Inters", 2, 150);
+        queue("u-inters", ad);
+        VivoIntersAdApiImpl inters = new VivoIntersAdApiImpl(activity, placement("u-inters"), new InterstitialAd());
+        inters.buildLoadAdConf().setAdListener(intersListener);
+        inters.loadAd();
+        idle();
+        assertTrue(inters.isReady());
+        assertEquals(150, ad.getWinNotificationPrice());
+        inters.showAd();
+        idle();
+        assertTrue(inters.isShow());
+        View adView = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        View content = ((ViewGroup) adView).getChildAt(0);
+        content.performClick();
+        closeButtonOf(content).performClick();
+
+        assertEquals(Arrays.asList("loaded", "displayed", "clicked", "dismissed"), events);
+        assertFalse(inters.isShow());
+    }
+
+    @Test
+    public void interstitialVideoIsReadyOnlyOnceCachedAndPlaysOverTheActivity() {
+        queue("u-inters-video", material("Video", 4, 0));
+        VivoIntersAdApiImpl inters = new VivoIntersAdApiImpl(activity,
+                placement("u-inters-video").put("adType", AdType.INTERSTITIAL_VIDEO_AD), new InterstitialAd());
+        inters.buildLoadAdConf().setAdListener(intersListener);
+        inters.loadAd();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(inters.isReady());
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(inters.isReady());
+        inters.showAd();
+        idle();
+        closeButtonOf(lastChild()).performClick();
+        assertEquals(Arrays.asList("loaded", "displayed", "dismissed"), events);
+
+        events.clear();
+        VivoIntersAdApiImpl none = new VivoIntersAdApiImpl(activity, placement("u-inters-none"), new InterstitialAd());
+        none.buildLoadAdConf().setAdListener(intersListener);
+        none.loadAd();
+        idle();
+        assertEquals(Arrays.asList("error 40218"), events);
+        assertFalse(none.isReady());
+    }
+
+    private final RewardVideoAdListener rewardListener = new RewardVideoAdListener() {
+        @Override
+        public void onAdLoaded(RewardVideoAd ad) {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onError(RewardVideoAd ad, AdError adError) {
+            events.add("error " + adError.getCode());
+        }
+
+        @Override
+        public void onRewardVideoPlayStart(RewardVideoAd ad) {
+            events.add("playStart");
+        }
+
+        @Override
+        public void onReward(RewardVideoAd ad) {
+            events.add("reward");
+        }
+
+        @Override
+        public void onRewardVideoClose(RewardVideoAd ad) {
+            events.add("closed");
+        }
+    };
+
+    private VivoRewardAdApiImpl reward(String placementId) {
+        VivoRewardAdApiImpl reward = new VivoRewardAdApiImpl(activity, placement(placementId), new RewardVideoAd());
+        reward.buildLoadAdConf().setRewardAdListener(rewardListener);
+        return reward;
+    }
+
+    @Test
+    public void rewardVideoPlaysRewardsAndCloses() {
+        NativeResponse ad = material("Reward", 4, 80);
+        queue("u-reward", ad);
+        VivoRewardAdApiImpl reward = reward("u-reward");
+        reward.loadAd();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(reward.isReady());
+        idle();
+        assertTrue(reward.isReady());
+        assertEquals(80, ad.getWinNotificationPrice());
+        reward.showAd();
+        idle();
+        assertTrue(reward.isShow());
+        controller.pause();
+        assertFalse(reward.isShow());
+        controller.resume();
+        advance(VideoPlayer.VIDEO_MS);
+        closeButtonOf(lastChild()).performClick();
+
+        assertEquals(Arrays.asList("loaded", "playStart", "reward", "closed"), events);
+        assertFalse(reward.isReady());
+    }
+
+    @Test
+    public void rewardVideoErrorsAndFailuresReachTheHost() {
+        queue("u-reward-picture", material("Picture", 2, 0));
+        VivoRewardAdApiImpl picture = reward("u-reward-picture");
+        picture.loadAd();
+        idle();
+        picture.showAd();
+        idle();
+        assertFalse(picture.isShow());
+        reward("u-reward-none").loadAd();
+        idle();
+        assertEquals(Arrays.asList("loaded", "error 40218"), events);
+    }
+
+    private final SplashAdListener splashListener = new SplashAdListener() {
+        @Override
+        public void onError(SplashAd ad, AdError adError) {
+            events.add("error " + adError.getCode() + " " + adError.getMsg());
+        }
+
+        @Override
+        public void onDisplayed(SplashAd ad) {
+            events.add("displayed");
+        }
+
+        @Override
+        public void onDismissed(SplashAd ad) {
+            events.add("dismissed");
+        }
+    };
+
+    private VivoSplashAdApiImpl splash(MapWrapper mapWrapper) {
+        VivoSplashAdApiImpl splash = new VivoSplashAdApiImpl(activity, mapWrapper, new SplashAd());
+        splash.buildLoadAdConf().setSplashAdListener(splashListener);
+        return splash;
+    }
+
+    @Test
+    public void splashViewGoesIntoTheContentAndLeavesOnSkipOrTimeOver() {
+        queue("u-splash", material("Splash", 2, 0));
+        queue("u-splash", material("Splash 2", 2, 0));
+        splash(placement("u-splash").put("splash_ad_title_key", "My Game")).loadAd();
+        idle();
+        View splashView = lastChild();
+        assertEquals("My Game Vivo Ads", ((TextView) ((ViewGroup) splashView).getChildAt(3)).getText().toString());
+        closeButtonOf(splashView).performClick();
+        assertNull(splashView.getParent());
+
+        splash(placement("u-splash")).loadAd();
+        idle();
+        View second = lastChild();
+        advance(UnifiedVivoSplashAd.SHOW_MS);
+        assertNull(second.getParent());
+        assertEquals(Arrays.asList("displayed", "dismissed", "displayed", "dismissed"), events);
+    }
+
+    @Test
+    public void splashFailureAndDestroy() {
+        splash(placement("u-splash-none")).loadAd();
+        idle();
+        assertEquals(Arrays.asList("error 40218 no ad fill"), events);
+
+        queue("u-splash-destroy", material("Splash", 2, 0));
+        VivoSplashAdApiImpl splash = splash(placement("u-splash-destroy"));
+        splash.loadAd();
+        idle();
+        View splashView = lastChild();
+        splash.destroyAd();
+        assertNull(splashView.getParent());
+    }
+
+    @Test
+    public void switchRequestsAnswerLocallyOnAFailedDeviceCheckElseAskTheServer() {
+        List<Object> answers = new ArrayList<>();
+        RequestApiServiceV2 service = new RequestApiServiceV2();
+        RequestApiService.setServerAnswers(false, true, 3);
+        service.obtainAntiAddictedSwitch("com.game", "1.0", answers::add);
+        service.obtainLoginSwitch("com.game", "1.0", answers::add);
+        service.obtainCollectionGameSwitch("com.game", "1.0", answers::add);
+        assertTrue(answers.isEmpty());
+        idle();
+        assertEquals(Arrays.asList(false, true, 3), answers);
+
+        answers.clear();
+        ShadowBuild.setFingerprint("generic/sdk/generic:15/emulator");
+        service.obtainAntiAddictedSwitch("com.game", "1.0", answers::add);
+        service.obtainLoginSwitch("com.game", "1.0", null);
+        service.obtainLoginSwitch("com.game", "1.0", answers::add);
+        service.obtainCollectionGameSwitch("com.game", "1.0", answers::add);
+        assertEquals(Arrays.asList(true, true, 1), answers);
+    }
+}
