@@ -1,25 +1,11 @@
-// Stand-in for the vivo ad SDK's error (com.vivo.mobilead.model): a code and a message.
+// Stand-in for the vivo ad SDK's banner and interstitial error (com.vivo.mobilead.model): a code and a
+// message, as the native error has them.
 package com.vivo.mobilead.model;
 
-public class VivoAdError {
-    private final int mErrorCode;
-    private final String mErrorMsg;
+import com.vivo.ad.model.AdError;
 
+public class VivoAdError extends AdError {
     public VivoAdError(int errorCode, String errorMsg) {
-        mErrorCode = errorCode;
-        mErrorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public String getErrorMsg() {
-        return mErrorMsg;
-    }
-
-    @Override
-    public String toString() {
-        return "VivoAdError{" + mErrorCode + ", " + mErrorMsg + "}";
+        super(errorCode, errorMsg);
     }
 }

@@ -6,7 +6,6 @@ package com.brirator.framework.ads.internal;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -1,6 +1,7 @@
 package com.brirator.plugins.ads;
 
 import static com.brirator.plugins.HostTestSupport.advance;
+import static com.brirator.plugins.HostTestSupport.hostActivity;
 import static com.brirator.plugins.HostTestSupport.idle;
 import static com.brirator.plugins.HostTestSupport.material;
 import static org.junit.Assert.assertArrayEquals;
@@ -19,11 +20,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brirator.framework.LySdk;
 import com.brirator.framework.ads.BaseAdAgent;
 import com.brirator.framework.ads.internal.AdParam;
 import com.brirator.framework.ads.internal.SplashAdActivity;
-import com.brirator.framework.utils.SysConfig;
 import com.brirator.plugins.HostTestSupport.HostListener;
 import com.brirator.plugins.ads.vivo.VideoAdActivity;
 import com.vivo.mobilead.manager.VideoPlayer;
@@ -50,10 +49,7 @@ public class VivoAdsAgentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SysConfig.init(activity);
-        LySdk.getInstance().setActivity(activity);
-        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+        activity = hostActivity();
     }
 
     private AdParam param(String placementId) {

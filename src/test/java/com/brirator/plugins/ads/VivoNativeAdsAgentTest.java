@@ -1,5 +1,6 @@
 package com.brirator.plugins.ads;
 
+import static com.brirator.plugins.HostTestSupport.hostActivity;
 import static com.brirator.plugins.HostTestSupport.idle;
 import static com.brirator.plugins.HostTestSupport.material;
 import static org.junit.Assert.assertEquals;
@@ -7,20 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirator.framework.LySdk;
 import com.brirator.framework.ads.BaseAdAgent;
 import com.brirator.framework.ads.internal.AdParam;
 import com.brirator.framework.ads.internal.NativeBanner;
 import com.brirator.framework.ads.internal.NativeInterstitial;
-import com.brirator.framework.utils.SysConfig;
 import com.brirator.plugins.HostTestSupport.HostListener;
 import com.brirator.plugins.ads.vivo.NativeLoadData;
 import com.vivo.ad.nativead.NativeResponse;
@@ -29,7 +26,6 @@ import com.vivo.mobilead.manager.VivoAdManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,11 +40,7 @@ public class VivoNativeAdsAgentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SysConfig.init(activity);
-        LySdk.getInstance().setActivity(activity);
-        shadowOf(activity.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = hostActivity();
     }
 
     private AdParam param(String placementId) {

@@ -1,5 +1,6 @@
 package com.brirator.plugins.market;
 
+import static com.brirator.plugins.HostTestSupport.hostActivity;
 import static com.brirator.plugins.HostTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,9 +46,7 @@ public class VivoMarketAndPayAgentTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SysConfig.init(activity);
-        LySdk.getInstance().setActivity(activity);
+        activity = hostActivity();
         payUrl = payServer.start(0);
         SysConfig.setProperty("Vivo_payUrl", payUrl);
         SysConfig.setProperty("Vivo_appId", "vivo-app");

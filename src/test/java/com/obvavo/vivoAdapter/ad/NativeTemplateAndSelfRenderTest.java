@@ -3,6 +3,7 @@ package com.obvavo.vivoAdapter.ad;
 import static com.brirator.plugins.HostTestSupport.advance;
 import static com.brirator.plugins.HostTestSupport.idle;
 import static com.brirator.plugins.HostTestSupport.material;
+import static com.brirator.plugins.HostTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import com.obvavo.ads.R;
 import com.obvavo.ads.SelfRenderAd;
 import com.obvavo.ads.SelfRenderAdContainer;
 import com.obvavo.ads.SelfRenderBase;
-import com.obvavo.ads.core.AdError;
 import com.obvavo.ads.factory3.CloseControlFactory;
 import com.obvavo.ads.listen.BannerAdListener;
 import com.obvavo.ads.listen.InterstitialAdListener;
@@ -91,22 +91,7 @@ public class NativeTemplateAndSelfRenderTest {
         return ((LinearLayout) adView).getChildAt(2);
     }
 
-    private final BannerAdListener bannerListener = new BannerAdListener() {
-        @Override
-        public void onAdLoaded(BannerAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdClicked(BannerAd ad) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClose(BannerAd ad) {
-            events.add("closed");
-        }
-    };
+    private final BannerAdListener bannerListener = recorder(BannerAdListener.class, events);
 
     @Test
     public void templateBannerFillsTheAttachedContainerAndClosesASecondAfterAClick() {
@@ -126,7 +111,7 @@ public class NativeTemplateAndSelfRenderTest {
         adViewOf(view).performClick();
         advance(1000);
         assertEquals(0, container.getChildCount());
-        assertEquals(Arrays.asList("loaded", "clicked", "closed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClicked", "onAdClose"), events);
     }
 
     @Test
@@ -143,25 +128,10 @@ public class NativeTemplateAndSelfRenderTest {
         VivoNativeExpressView view = (VivoNativeExpressView) container.getChildAt(0);
         closeButtonOf(adViewOf(view)).performClick();
         assertEquals(0, container.getChildCount());
-        assertEquals(Arrays.asList("loaded", "closed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClose"), events);
     }
 
-    private final NativeAdListener nativeListener = new NativeAdListener() {
-        @Override
-        public void onAdLoaded(NativeAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onError(NativeAd ad, AdError adError) {
-            events.add("error " + adError.getMsg());
-        }
-
-        @Override
-        public void onAdClose(NativeAd ad) {
-            events.add("closed");
-        }
-    };
+    private final NativeAdListener nativeListener = recorder(NativeAdListener.class, events);
 
     @Test
     public void templateExpressShowsInItsHiddenContainerAtTheConfiguredTop() {
@@ -192,7 +162,7 @@ public class NativeTemplateAndSelfRenderTest {
         closeButtonOf(adViewOf(view)).performClick();
         idle();
         assertEquals(0, container.getChildCount());
-        assertEquals(Arrays.asList("error ad not ready", "loaded", "loaded", "closed"), events);
+        assertEquals(Arrays.asList("onError -1001", "onAdLoaded", "onAdLoaded", "onAdClose"), events);
     }
 
     @Test
@@ -200,17 +170,7 @@ public class NativeTemplateAndSelfRenderTest {
         VivoAdManager.getInstance().queueAd("t-inters", material("Inters", 2, 0));
         VivoAdManager.getInstance().queueAd("t-inters", material("Inters 2", 2, 0));
         VivoNativeTemplateIntersAd inters = new VivoNativeTemplateIntersAd(activity, placement("t-inters"), new InterstitialAd());
-        inters.buildLoadAdConf().setAdListener(new InterstitialAdListener() {
-            @Override
-            public void onDisplayed(InterstitialAd ad) {
-                events.add("displayed");
-            }
-
-            @Override
-            public void onDismissed(InterstitialAd ad) {
-                events.add("dismissed");
-            }
-        });
+        inters.buildLoadAdConf().setAdListener(recorder(InterstitialAdListener.class, events));
         inters.loadAd();
         idle();
         inters.showAd();
@@ -227,7 +187,7 @@ public class NativeTemplateAndSelfRenderTest {
         assertTrue(inters.isShow());
         advance(1000);
         assertFalse(inters.isShow());
-        assertEquals(Arrays.asList("displayed", "dismissed", "displayed", "dismissed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onDisplayed", "onDismissed", "onAdLoaded", "onDisplayed", "onAdClicked", "onDismissed"), events);
     }
 
     private static VivoNativeExpressView findExpressView(View view) {
@@ -261,27 +221,7 @@ public class NativeTemplateAndSelfRenderTest {
                 VivoAdManager.getInstance().queueAd(placementId, material);
             }
             ad = new VivoSelfRenderAd(activity, placement(placementId), new SelfRenderAd());
-            ad.buildLoadAdConf().setListener(new SelfRenderListener() {
-                @Override
-                public void onAdLoaded(SelfRenderAd selfRenderAd) {
-                    events.add("loaded");
-                }
-
-                @Override
-                public void onError(SelfRenderAd selfRenderAd, AdError adError) {
-                    events.add("error " + adError.getCode());
-                }
-
-                @Override
-                public void onAdClicked(SelfRenderAd selfRenderAd) {
-                    events.add("clicked");
-                }
-
-                @Override
-                public void onAdClose(SelfRenderAd selfRenderAd) {
-                    events.add("closed");
-                }
-            });
+            ad.buildLoadAdConf().setListener(recorder(SelfRenderListener.class, events));
             ad.loadAd();
             idle();
             data = ad.getSelfRenderData().get();
@@ -339,7 +279,7 @@ public class NativeTemplateAndSelfRenderTest {
         assertNull(layout.data.getAdTitle());
 
         layout.container.performClick();
-        assertEquals(Arrays.asList("loaded", "clicked"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClicked"), events);
         assertFalse(layout.ad.getSelfRenderData().isPresent());
     }
 
@@ -387,6 +327,6 @@ public class NativeTemplateAndSelfRenderTest {
             CloseControlFactory.Companion_2.getS_INSTANCE().setStrategy(null, true);
         }
         new Layout("s-none", null);
-        assertEquals(Arrays.asList("loaded", "closed", "closed", "loaded", "error 40218"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClose", "onAdClose", "onAdLoaded", "onError 40218"), events);
     }
 }

@@ -3,10 +3,10 @@ package com.obvavo.vivoAdapter.ad;
 import static com.brirator.plugins.HostTestSupport.advance;
 import static com.brirator.plugins.HostTestSupport.idle;
 import static com.brirator.plugins.HostTestSupport.material;
+import static com.brirator.plugins.HostTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,6 @@ import com.obvavo.ads.FloatIconAd;
 import com.obvavo.ads.InterstitialAd;
 import com.obvavo.ads.RewardVideoAd;
 import com.obvavo.ads.SplashAd;
-import com.obvavo.ads.core.AdError;
 import com.obvavo.ads.listen.FloatIconAdListener;
 import com.obvavo.ads.listen.InterstitialAdListener;
 import com.obvavo.ads.listen.RewardVideoAdListener;
@@ -84,32 +83,7 @@ public class UnifiedAdaptersTest {
         return (Button) ((LinearLayout) adView).getChildAt(2);
     }
 
-    private final FloatIconAdListener iconListener = new FloatIconAdListener() {
-        @Override
-        public void onAdLoaded(FloatIconAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onError(FloatIconAd ad, AdError adError) {
-            events.add("error " + adError.getCode() + " " + adError.getMsg());
-        }
-
-        @Override
-        public void onAdClicked(FloatIconAd ad) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdShow(FloatIconAd ad) {
-            events.add("shown");
-        }
-
-        @Override
-        public void onAdClose(FloatIconAd ad) {
-            events.add("closed");
-        }
-    };
+    private final FloatIconAdListener iconListener = recorder(FloatIconAdListener.class, events);
 
     private VivoFloatIconAdApiImpl floatIcon(String placementId) {
         VivoFloatIconAdApiImpl icon = new VivoFloatIconAdApiImpl(activity, placement(placementId), new FloatIconAd());
@@ -131,14 +105,14 @@ public class UnifiedAdaptersTest {
         iconView.performClick();
         advance(1000);
 
-        assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClicked", "onAdClose"), events);
         assertFalse(icon.isShow());
         assertNull(iconView.getParent());
 
         events.clear();
         floatIcon("u-icon-none").loadAd();
         idle();
-        assertEquals(Arrays.asList("error 40218 no ad fill"), events);
+        assertEquals(Arrays.asList("onError 40218"), events);
     }
 
     @Test
@@ -156,42 +130,17 @@ public class UnifiedAdaptersTest {
         idle();
         icon.showAd();
         idle();
-        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClose", "onAdLoaded"), events);
 
         FPSetting.getInstance().setIconShowInterval(0);
         activity.finish();
         icon.showAd();
         idle();
         icon.destroyAd();
-        assertEquals(Arrays.asList("loaded", "shown", "closed", "loaded", "closed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShow", "onAdClose", "onAdLoaded", "onAdClose"), events);
     }
 
-    private final InterstitialAdListener intersListener = new InterstitialAdListener() {
-        @Override
-        public void onAdLoaded(InterstitialAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onError(InterstitialAd ad, AdError adError) {
-            events.add("error " + adError.getCode());
-        }
-
-        @Override
-        public void onAdClicked(InterstitialAd ad) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onDisplayed(InterstitialAd ad) {
-            events.add("displayed");
-        }
-
-        @Override
-        public void onDismissed(InterstitialAd ad) {
-            events.add("dismissed");
-        }
-    };
+    private final InterstitialAdListener intersListener = recorder(InterstitialAdListener.class, events);
 
     @Test
     public void interstitialPictureIsReadyOnReadyAndShowsInADialog() {
@@ -211,7 +160,7 @@ public class UnifiedAdaptersTest {
         content.performClick();
         closeButtonOf(content).performClick();
 
-        assertEquals(Arrays.asList("loaded", "displayed", "clicked", "dismissed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onDisplayed", "onAdClicked", "onDismissed"), events);
         assertFalse(inters.isShow());
     }
 
@@ -229,43 +178,18 @@ public class UnifiedAdaptersTest {
         inters.showAd();
         idle();
         closeButtonOf(lastChild()).performClick();
-        assertEquals(Arrays.asList("loaded", "displayed", "dismissed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onDisplayed", "onDismissed"), events);
 
         events.clear();
         VivoIntersAdApiImpl none = new VivoIntersAdApiImpl(activity, placement("u-inters-none"), new InterstitialAd());
         none.buildLoadAdConf().setAdListener(intersListener);
         none.loadAd();
         idle();
-        assertEquals(Arrays.asList("error 40218"), events);
+        assertEquals(Arrays.asList("onError 40218"), events);
         assertFalse(none.isReady());
     }
 
-    private final RewardVideoAdListener rewardListener = new RewardVideoAdListener() {
-        @Override
-        public void onAdLoaded(RewardVideoAd ad) {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onError(RewardVideoAd ad, AdError adError) {
-            events.add("error " + adError.getCode());
-        }
-
-        @Override
-        public void onRewardVideoPlayStart(RewardVideoAd ad) {
-            events.add("playStart");
-        }
-
-        @Override
-        public void onReward(RewardVideoAd ad) {
-            events.add("reward");
-        }
-
-        @Override
-        public void onRewardVideoClose(RewardVideoAd ad) {
-            events.add("closed");
-        }
-    };
+    private final RewardVideoAdListener rewardListener = recorder(RewardVideoAdListener.class, events);
 
     private VivoRewardAdApiImpl reward(String placementId) {
         VivoRewardAdApiImpl reward = new VivoRewardAdApiImpl(activity, placement(placementId), new RewardVideoAd());
@@ -293,7 +217,7 @@ public class UnifiedAdaptersTest {
         advance(VideoPlayer.VIDEO_MS);
         closeButtonOf(lastChild()).performClick();
 
-        assertEquals(Arrays.asList("loaded", "playStart", "reward", "closed"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onRewardVideoPlayStart", "onReward", "onRewardVideoClose"), events);
         assertFalse(reward.isReady());
     }
 
@@ -308,25 +232,10 @@ public class UnifiedAdaptersTest {
         assertFalse(picture.isShow());
         reward("u-reward-none").loadAd();
         idle();
-        assertEquals(Arrays.asList("loaded", "error 40218"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onError 40218"), events);
     }
 
-    private final SplashAdListener splashListener = new SplashAdListener() {
-        @Override
-        public void onError(SplashAd ad, AdError adError) {
-            events.add("error " + adError.getCode() + " " + adError.getMsg());
-        }
-
-        @Override
-        public void onDisplayed(SplashAd ad) {
-            events.add("displayed");
-        }
-
-        @Override
-        public void onDismissed(SplashAd ad) {
-            events.add("dismissed");
-        }
-    };
+    private final SplashAdListener splashListener = recorder(SplashAdListener.class, events);
 
     private VivoSplashAdApiImpl splash(MapWrapper mapWrapper) {
         VivoSplashAdApiImpl splash = new VivoSplashAdApiImpl(activity, mapWrapper, new SplashAd());
@@ -350,14 +259,14 @@ public class UnifiedAdaptersTest {
         View second = lastChild();
         advance(UnifiedVivoSplashAd.SHOW_MS);
         assertNull(second.getParent());
-        assertEquals(Arrays.asList("displayed", "dismissed", "displayed", "dismissed"), events);
+        assertEquals(Arrays.asList("onDisplayed", "onDismissed", "onDisplayed", "onDismissed"), events);
     }
 
     @Test
     public void splashFailureAndDestroy() {
         splash(placement("u-splash-none")).loadAd();
         idle();
-        assertEquals(Arrays.asList("error 40218 no ad fill"), events);
+        assertEquals(Arrays.asList("onError 40218"), events);
 
         queue("u-splash-destroy", material("Splash", 2, 0));
         VivoSplashAdApiImpl splash = splash(placement("u-splash-destroy"));
