@@ -49,6 +49,18 @@ public abstract class UnifiedAdBase {
         });
     }
 
+    /** Takes a video: ready first, then cached in a later callback of the media listener. */
+    protected void takeVideo(Runnable onReady, Consumer<VivoAdError> onFailed) {
+        take(ad -> {
+            onReady.run();
+            VivoAdManager.post(() -> {
+                if (mMediaListener != null) {
+                    mMediaListener.onVideoCached();
+                }
+            });
+        }, onFailed);
+    }
+
     /** Plays the loaded video; onShow, onClick, onComplete and onClose are the ad listener's part. */
     protected void playVideo(Activity activity, Runnable onShow, Runnable onClick, Runnable onComplete,
                              Runnable onClose) {

@@ -22,14 +22,7 @@ public class UnifiedVivoInterstitialAd extends UnifiedAdBase {
     }
 
     public void loadVideoAd() {
-        take(ad -> {
-            mListener.onAdReady();
-            VivoAdManager.post(() -> {
-                if (mMediaListener != null) {
-                    mMediaListener.onVideoCached();
-                }
-            });
-        }, mListener::onAdFailed);
+        takeVideo(mListener::onAdReady, mListener::onAdFailed);
     }
 
     public void showAd() {

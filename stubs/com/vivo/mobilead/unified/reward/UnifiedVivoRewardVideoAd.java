@@ -4,7 +4,6 @@ package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
 
-import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.UnifiedAdBase;
 
@@ -17,14 +16,7 @@ public class UnifiedVivoRewardVideoAd extends UnifiedAdBase {
     }
 
     public void loadAd() {
-        take(ad -> {
-            mListener.onAdReady();
-            VivoAdManager.post(() -> {
-                if (mMediaListener != null) {
-                    mMediaListener.onVideoCached();
-                }
-            });
-        }, mListener::onAdFailed);
+        takeVideo(mListener::onAdReady, mListener::onAdFailed);
     }
 
     public void showAd(Activity activity) {
