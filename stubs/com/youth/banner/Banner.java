@@ -19,7 +19,6 @@ public class Banner extends FrameLayout {
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
     private Transformer mTransformer;
-    private int mBannerStyle;
     private int mDelayTime = 2000;
     private int mPosition;
 
@@ -37,7 +36,6 @@ public class Banner extends FrameLayout {
 
     /** 0 shows no indicator, the only style this replacement draws. */
     public Banner setBannerStyle(int bannerStyle) {
-        mBannerStyle = bannerStyle;
         return this;
     }
 
