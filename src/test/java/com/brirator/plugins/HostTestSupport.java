@@ -72,10 +72,13 @@ public final class HostTestSupport {
 
     public static class HostListener implements AdListener {
         public final List<String> events = new ArrayList<>();
+        /** What the host does on a load success, after recording it, as a game that opens at once. */
+        public Runnable afterLoad = () -> { };
 
         @Override
         public void onLoadSuccess() {
             events.add("loaded");
+            afterLoad.run();
         }
 
         @Override

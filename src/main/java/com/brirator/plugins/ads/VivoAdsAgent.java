@@ -380,10 +380,10 @@ public class VivoAdsAgent extends BaseAdAgent {
         @Override
         public void onAdLoad(VideoAdResponse videoAdResponse) {
           Log.d(TAG, "RewardedAd onAdLoad");
-          param.getAdListener().onLoadSuccess();
-          // The response is stored after onLoadSuccess fires, so a listener that calls openVideo
-          // synchronously inside onLoadSuccess still finds no response and gets "no ad".
+          // The response is stored before onLoadSuccess fires, so a listener that calls openVideo
+          // synchronously inside onLoadSuccess finds it.
           param.setUserParam("videoAdResponse", videoAdResponse);
+          param.getAdListener().onLoadSuccess();
         }
 
         @Override
@@ -423,11 +423,12 @@ public class VivoAdsAgent extends BaseAdAgent {
           }
         }
 
-        // This path reports a reward followed by a close. Unlike onVideoClose, it does not call
-        // removeVideo, so "rewardVideoAd" and "videoAdResponse" stay on the param.
+        // This path reports a reward followed by a close. Like onVideoClose, it clears the spent
+        // video state first, so the same response is not shown again.
         @Override
         public void onVideoCloseAfterComplete() {
           Log.d(TAG, "RewardedAd onVideoCloseAfterComplete");
+          removeVideo(param);
           param.setUserParam("isComplete", true);
           param.getAdListener().onReward();
           param.getAdListener().onClose();

@@ -212,7 +212,6 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
                         adParamInternal.getAdListener().onLoadFail(new AdError(3000));
                         return;
                     }
-                    adParamInternal.getAdListener().onLoadSuccess();
                     INativeAd nativeAd = new INativeAd() {
 
                         @Override
@@ -242,7 +241,7 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
 
                         @Override
                         public String getImgUrl() {
-                            return nativeResponse.getImgUrl().get(0);
+                            return nativeResponse.getImgUrl().isEmpty() ? "" : nativeResponse.getImgUrl().get(0);
                         }
 
                         @Override
@@ -297,6 +296,7 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
                     // openInterstitial, closeInterstitial and removeInterstitial all read the same
                     // key, so the key must match in all four places.
                     adParamInternal.setUserParam("interstitialAd", nativeInterstitial);
+                    adParamInternal.getAdListener().onLoadSuccess();
                 }else {
                     adParamInternal.getAdListener().onLoadFail(new AdError(3000));
                 }
@@ -376,7 +376,6 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
                         adParamInternal.getAdListener().onLoadFail(new AdError(3000));
                         return;
                     }
-                    adParamInternal.getAdListener().onLoadSuccess();
                     INativeAd nativeAd = new INativeAd() {
 
                         @Override
@@ -406,7 +405,7 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
 
                         @Override
                         public String getImgUrl() {
-                            return nativeResponse.getImgUrl().get(0);
+                            return nativeResponse.getImgUrl().isEmpty() ? "" : nativeResponse.getImgUrl().get(0);
                         }
 
                         @Override
@@ -454,6 +453,7 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
                     // Like the interstitial, the banner is stored under "bannerAd" and shown only
                     // by openBanner.
                     adParamInternal.setUserParam("bannerAd", nativeBanner);
+                    adParamInternal.getAdListener().onLoadSuccess();
                 }else {
                     adParamInternal.getAdListener().onLoadFail(new AdError(3000));
                 }

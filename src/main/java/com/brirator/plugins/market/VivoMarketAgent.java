@@ -187,7 +187,6 @@ public class VivoMarketAgent extends BaseMarketAgent {
                     .path("openjump").appendQueryParameter("pkgName", packageName).appendQueryParameter("j_type", "1").build().toString());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.vivo.game");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             act.startActivityForResult(intent, mStartActivityRequestCode);
             return true;
         } catch (Throwable e) {

@@ -190,6 +190,10 @@ public class VivoAdsAgentTest {
         agent.loadAd(BaseAdAgent.VIDEO, activity, param);
         idle();
         agent.openAd(BaseAdAgent.VIDEO, activity, param);
+        return videoActivity();
+    }
+
+    private ActivityController<VideoAdActivity> videoActivity() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoAdActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VideoAdActivity> controller = Robolectric.buildActivity(VideoAdActivity.class, intent).setup();
@@ -198,15 +202,19 @@ public class VivoAdsAgentTest {
     }
 
     @Test
-    public void rewardVideoCompletedThenClosedRewardsAndFinishes() {
+    public void rewardVideoOpenedOnLoadRewardsFinishesAndIsSpent() {
         AdParam param = param("p-video");
         VivoAdManager.getInstance().queueAd("p-video", material("Video", 4, 0));
-        VideoAdActivity videoActivity = openVideo(param).get();
+        host.afterLoad = () -> agent.openAd(BaseAdAgent.VIDEO, activity, param);
+        agent.loadAd(BaseAdAgent.VIDEO, activity, param);
+        idle();
+        VideoAdActivity videoActivity = videoActivity().get();
         advance(VideoPlayer.VIDEO_MS);
         closeButtonOf(lastChild(videoActivity)).performClick();
-
-        assertEquals(Arrays.asList("loaded", "shown", "shown", "reward", "closed"), host.events);
         assertTrue(videoActivity.isFinishing());
+        agent.openAd(BaseAdAgent.VIDEO, activity, param);
+
+        assertEquals(Arrays.asList("loaded", "shown", "shown", "reward", "closed", "showFail 3003 no ad"), host.events);
     }
 
     @Test

@@ -112,6 +112,29 @@ public class VivoNativeAdsAgentTest {
     }
 
     @Test
+    public void nativeInterstitialAndBannerOpenFromTheirLoadCallbackWithoutAnImage() {
+        AdParam inters = param("n-inters-at-once");
+        AdParam banner = param("n-banner-at-once");
+        VivoAdManager.getInstance().queueAd("n-inters-at-once", noImage("Inters"));
+        VivoAdManager.getInstance().queueAd("n-banner-at-once", noImage("Banner"));
+        host.afterLoad = () -> agent.openAd(BaseAdAgent.INTERSTITIAL, activity, inters);
+        agent.loadAd(BaseAdAgent.INTERSTITIAL, activity, inters);
+        idle();
+        host.afterLoad = () -> agent.openAd(BaseAdAgent.BANNER, activity, banner);
+        agent.loadAd(BaseAdAgent.BANNER, activity, banner);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("loaded", "shown", "loaded", "shown"), host.events);
+    }
+
+    @Test
+    public void aPlacementNeverLoadedHasNothingToTake() {
+        assertNull(NativeLoadData.useLoadedDataForBanner("n-never"));
+        assertNull(NativeLoadData.useLoadedDataForInterstitial("n-never"));
+        assertNull(NativeLoadData.useLoadedData("n-never"));
+    }
+
+    @Test
     public void nativeBannerGoesIntoTheHostLayoutAndLeftItemsServeTheNextLoad() {
         AdParam param = param("n-banner");
         VivoAdManager.getInstance().queueAd("n-banner", new NativeResponse("No icon", "desc", "", null, 3, 1, 0, 0));

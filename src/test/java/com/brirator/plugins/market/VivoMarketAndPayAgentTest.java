@@ -105,6 +105,7 @@ public class VivoMarketAndPayAgentTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.vivo.game", started.intent.getPackage());
         assertEquals("vivogame://game.vivo.com/openjump?pkgName=com.game&j_type=1", started.intent.getDataString());
+        assertEquals(0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         agent.onActivityResult(activity, started.requestCode + 1, 0, null);
         agent.onActivityResult(activity, started.requestCode, 0, null);
         agent.onActivityResult(activity, started.requestCode, 0, null);

@@ -31,14 +31,16 @@ public class NativeLoadData {
             VivoNativeAd nativeAd = new VivoNativeAd(act, adParams, new NativeAdListener() {
                 @Override
                 public void onADLoaded(List<NativeResponse> list) {
-                    for(NativeResponse nativeResponse : list) {
-                        if (nativeResponse != null) {
-                            List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
-                            if (nativeResponses == null) {
-                                nativeResponses = new ArrayList<>();
+                    synchronized(m_loadDatas) {
+                        for(NativeResponse nativeResponse : list) {
+                            if (nativeResponse != null) {
+                                List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
+                                if (nativeResponses == null) {
+                                    nativeResponses = new ArrayList<>();
+                                }
+                                nativeResponses.add(nativeResponse);
+                                m_loadDatas.put(posId, nativeResponses);
                             }
-                            nativeResponses.add(nativeResponse);
-                            m_loadDatas.put(posId, nativeResponses);
                         }
                     }
                     adLoadListener.onLoadSuccess();
@@ -59,11 +61,13 @@ public class NativeLoadData {
 
     public static int getLoadedDataSize(String posId)
     {
-        List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
-        if (nativeResponses != null) {
-            return nativeResponses.size();
+        synchronized(m_loadDatas) {
+            List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
+            if (nativeResponses != null) {
+                return nativeResponses.size();
+            }
+            return 0;
         }
-        return 0;
     }
 
     public static NativeResponse useLoadedData(String posId)
@@ -76,6 +80,9 @@ public class NativeLoadData {
         synchronized(m_loadDatas) {
             NativeResponse res = null;
             List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
+            if (nativeResponses == null) {
+                return null;
+            }
             Iterator it = nativeResponses.iterator();
             while (it.hasNext()) {
                 NativeResponse obj = (NativeResponse)it.next();
@@ -98,7 +105,7 @@ public class NativeLoadData {
         synchronized(m_loadDatas) {
             NativeResponse res = null;
             List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
-            if (nativeResponses.isEmpty() != true)
+            if (nativeResponses != null && nativeResponses.isEmpty() != true)
             {
                 res = nativeResponses.get(0);
                 nativeResponses.remove(0);
@@ -112,6 +119,9 @@ public class NativeLoadData {
         synchronized(m_loadDatas) {
             NativeResponse res = null;
             List<NativeResponse> nativeResponses = m_loadDatas.get(posId);
+            if (nativeResponses == null) {
+                return null;
+            }
             Iterator it = nativeResponses.iterator();
             while (it.hasNext()) {
                 NativeResponse obj = (NativeResponse)it.next();
