@@ -1,6 +1,7 @@
 // Stand-in for the vivo ad SDK's manager (an ad service is not rebuilt): init records the app id, and
 // the ads it serves come from a local source that the host or a test fills per placement with
-// queueAd. A load with nothing queued fails with ERROR_NO_AD. Callbacks are posted to the main looper.
+// queueAd (a queued null is an empty item of a fill). A load with nothing queued fails with
+// ERROR_NO_AD. Callbacks are posted to the main looper.
 package com.vivo.mobilead.manager;
 
 import android.app.Application;
@@ -15,10 +16,10 @@ import android.widget.TextView;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.util.VOpenLog;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +51,7 @@ public class VivoAdManager {
     }
 
     public synchronized void queueAd(String positionId, NativeResponse ad) {
-        mAds.computeIfAbsent(positionId, id -> new ArrayDeque<>()).add(ad);
+        mAds.computeIfAbsent(positionId, id -> new LinkedList<>()).add(ad);
     }
 
     public synchronized NativeResponse takeAd(String positionId) {

@@ -27,7 +27,9 @@ public class VivoNativeAd {
                 return;
             }
             for (NativeResponse ad : ads) {
-                ad.setListener(mListener);
+                if (ad != null) {
+                    ad.setListener(mListener);
+                }
             }
             mListener.onADLoaded(ads);
         });

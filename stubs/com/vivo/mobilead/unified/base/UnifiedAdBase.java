@@ -1,6 +1,7 @@
 // Part of the vivo ad SDK stand-in: what the unified ads share. A load takes the placement's next
 // queued ad on the main looper; price and win notices are the ad's; a video plays through VideoPlayer
-// and reports to the media listener.
+// and reports to the media listener. A video's material is cached after ready; one that is not a video
+// (NativeResponse.MODE_VIDEO) fails with a video error instead.
 package com.vivo.mobilead.unified.base;
 
 import android.app.Activity;
@@ -49,13 +50,15 @@ public abstract class UnifiedAdBase {
         });
     }
 
-    /** Takes a video: ready first, then cached in a later callback of the media listener. */
+    /** Takes a video: ready first, then cached (or a video error) in a later callback of the media listener. */
     protected void takeVideo(Runnable onReady, Consumer<VivoAdError> onFailed) {
         take(ad -> {
             onReady.run();
             VivoAdManager.post(() -> {
-                if (mMediaListener != null) {
+                if (mMediaListener != null && ad.getMaterialMode() == NativeResponse.MODE_VIDEO) {
                     mMediaListener.onVideoCached();
+                } else if (mMediaListener != null) {
+                    mMediaListener.onVideoError(new VivoAdError(VivoAdManager.ERROR_NO_AD, "no video material"));
                 }
             });
         }, onFailed);

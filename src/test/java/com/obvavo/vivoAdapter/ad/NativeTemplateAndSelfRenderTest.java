@@ -169,6 +169,7 @@ public class NativeTemplateAndSelfRenderTest {
     public void templateInterstitialShowsInANonCancelableDialogUntilClosedOrClicked() {
         VivoAdManager.getInstance().queueAd("t-inters", material("Inters", 2, 0));
         VivoAdManager.getInstance().queueAd("t-inters", material("Inters 2", 2, 0));
+        VivoAdManager.getInstance().queueAd("t-inters", material("Inters 3", 2, 0));
         VivoNativeTemplateIntersAd inters = new VivoNativeTemplateIntersAd(activity, placement("t-inters"), new InterstitialAd());
         inters.buildLoadAdConf().setAdListener(recorder(InterstitialAdListener.class, events));
         inters.loadAd();
@@ -187,7 +188,17 @@ public class NativeTemplateAndSelfRenderTest {
         assertTrue(inters.isShow());
         advance(1000);
         assertFalse(inters.isShow());
-        assertEquals(Arrays.asList("onAdLoaded", "onDisplayed", "onDismissed", "onAdLoaded", "onDisplayed", "onAdClicked", "onDismissed"), events);
+
+        inters.loadAd();
+        idle();
+        inters.showAd();
+        idle();
+        View adView = adViewOf(findExpressView(dialog.getWindow().getDecorView()));
+        adView.performClick();
+        closeButtonOf(adView).performClick();
+        advance(1000);
+        assertEquals(Arrays.asList("onAdLoaded", "onDisplayed", "onDismissed", "onAdLoaded", "onDisplayed", "onAdClicked",
+                "onDismissed", "onAdLoaded", "onDisplayed", "onAdClicked", "onDismissed"), events);
     }
 
     private static VivoNativeExpressView findExpressView(View view) {
@@ -278,7 +289,7 @@ public class NativeTemplateAndSelfRenderTest {
         assertTrue(layout.data.isInvalid());
         assertNull(layout.data.getAdTitle());
 
-        layout.container.performClick();
+        layout.media.performClick();
         assertEquals(Arrays.asList("onAdLoaded", "onAdClicked"), events);
         assertFalse(layout.ad.getSelfRenderData().isPresent());
     }
@@ -327,6 +338,13 @@ public class NativeTemplateAndSelfRenderTest {
             CloseControlFactory.Companion_2.getS_INSTANCE().setStrategy(null, true);
         }
         new Layout("s-none", null);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdClose", "onAdClose", "onAdLoaded", "onError 40218"), events);
+        VivoAdManager.getInstance().queueAd("s-empty", null);
+        Layout empty = new Layout("s-empty", null);
+        VivoAdManager.getInstance().queueAd("s-empty", material("Later", 2, 0));
+        empty.ad.loadAd();
+        idle();
+        assertTrue(empty.ad.isReady());
+        assertEquals(Arrays.asList("onAdLoaded", "onAdClose", "onAdClose", "onAdLoaded", "onError 40218", "onError -1004",
+                "onAdLoaded"), events);
     }
 }

@@ -7,6 +7,7 @@ import static com.brirator.plugins.HostTestSupport.recorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,9 +147,11 @@ public class UnifiedAdaptersTest {
     public void interstitialPictureIsReadyOnReadyAndShowsInADialog() {
         NativeResponse ad = material("Inters", 2, 150);
         queue("u-inters", ad);
+        queue("u-inters-next", material("Next", 2, 90));
         VivoIntersAdApiImpl inters = new VivoIntersAdApiImpl(activity, placement("u-inters"), new InterstitialAd());
         inters.buildLoadAdConf().setAdListener(intersListener);
         inters.loadAd();
+        new VivoIntersAdApiImpl(activity, placement("u-inters-next"), new InterstitialAd()).loadAd();
         idle();
         assertTrue(inters.isReady());
         assertEquals(150, ad.getWinNotificationPrice());
@@ -201,8 +204,10 @@ public class UnifiedAdaptersTest {
     public void rewardVideoPlaysRewardsAndCloses() {
         NativeResponse ad = material("Reward", 4, 80);
         queue("u-reward", ad);
+        queue("u-reward-next", material("Next", 4, 30));
         VivoRewardAdApiImpl reward = reward("u-reward");
         reward.loadAd();
+        new VivoRewardAdApiImpl(activity, placement("u-reward-next"), new RewardVideoAd()).loadAd();
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(reward.isReady());
         idle();
@@ -227,12 +232,17 @@ public class UnifiedAdaptersTest {
         VivoRewardAdApiImpl picture = reward("u-reward-picture");
         picture.loadAd();
         idle();
+        assertFalse(picture.isReady());
         picture.showAd();
         idle();
         assertFalse(picture.isShow());
+        queue("u-reward-picture", material("Video", 4, 0));
+        picture.loadAd();
+        idle();
+        assertTrue(picture.isReady());
         reward("u-reward-none").loadAd();
         idle();
-        assertEquals(Arrays.asList("onAdLoaded", "onError 40218"), events);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdLoaded", "onError 40218"), events);
     }
 
     private final SplashAdListener splashListener = recorder(SplashAdListener.class, events);
@@ -268,13 +278,20 @@ public class UnifiedAdaptersTest {
         idle();
         assertEquals(Arrays.asList("onError 40218"), events);
 
-        queue("u-splash-destroy", material("Splash", 2, 0));
+        NativeResponse ad = material("Splash", 2, 120);
+        queue("u-splash-destroy", ad);
+        queue("u-splash-next", material("Next", 2, 60));
         VivoSplashAdApiImpl splash = splash(placement("u-splash-destroy"));
         splash.loadAd();
+        splash(placement("u-splash-next")).loadAd();
         idle();
-        View splashView = lastChild();
+        View next = lastChild();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View splashView = content.getChildAt(content.getChildCount() - 2);
+        assertEquals(120, ad.getWinNotificationPrice());
         splash.destroyAd();
         assertNull(splashView.getParent());
+        assertSame(content, next.getParent());
     }
 
     @Test

@@ -29,10 +29,9 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
         implements InterstitialAdApi{
 
     /**
-     * Static and overwritten by every load, so it holds the most recent ad of any instance; the
-     * listener's price check reads this field rather than its own instance's ad.
+     * This instance's ad, overwritten by each of its loads; the listener's price check reads it.
      */
-    public static UnifiedVivoInterstitialAd mAd;
+    public UnifiedVivoInterstitialAd mAd;
     private final AtomicBoolean isShowFlag = new AtomicBoolean(false);
 
     public VivoIntersAdApiImpl(Activity mActivityContext, MapWrapper mapWrapper, InterstitialAd mObvavoAd) {
@@ -48,8 +47,8 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
 
     @Override
     public void loadAd(Ad.LoadAdConf obvavoLoadAdConf) {
-        // A pending load makes repeat calls no-ops until a ready, cached or failed callback clears
-        // the flag.
+        // A pending load makes repeat calls no-ops until a ready, cached, failed or video error
+        // callback clears the flag.
         if(isLoadingFlag.get()){
             return;
         }
@@ -60,7 +59,7 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
             AdParams adParams = builder.build();
             mPlatformAdSafety.set(new UnifiedVivoInterstitialAd(mActivityContext, adParams, obvavoAdListener))
                     .ifPresent(mAd -> {
-                VivoIntersAdApiImpl.mAd = mAd;
+                this.mAd = mAd;
                 // The ad type from the map picks the load path; video also needs the media
                 // listener so onVideoCached can mark it ready.
                 switch (getAdType()){
@@ -143,12 +142,11 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
                             obj.isLoadingFlag.set(false);
                         }
 
-                        // Reads the static shared ad, so with several instances the price can come
-                        // from another instance's ad. A win notice is sent only for a positive
+                        // Reads this instance's own ad. A win notice is sent only for a positive
                         // price.
-                        int price = mAd.getPrice();
+                        int price = obj.mAd.getPrice();
                         if(price > 0){
-                            mAd.sendWinNotification(price);
+                            obj.mAd.sendWinNotification(price);
                         }
 
                         adListenerObjEmptySafety.ifPresent(interstitialAdListener ->
@@ -237,8 +235,13 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
 
         @Override
         public void onVideoError(VivoAdError vivoAdError) {
+            // A material that fails to load also ends the loading state, so a later loadAd can
+            // start over.
             ObjEmptySafety.ofNullable(adImplReference.get())
-                    .ifPresent(obj -> obj.isShowFlag.set(false));
+                    .ifPresent(obj -> {
+                        obj.isShowFlag.set(false);
+                        obj.isLoadingFlag.set(false);
+                    });
         }
 
         @Override

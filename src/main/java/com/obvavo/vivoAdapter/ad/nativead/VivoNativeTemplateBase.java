@@ -23,10 +23,9 @@ public abstract class VivoNativeTemplateBase<ObvavoAd extends Ad,
         implements UnifiedVivoNativeExpressAdListener, MediaListener {
 
     /**
-     * Static, so it holds the most recently loaded view across all instances and types; it is
-     * overwritten on every onAdReady.
+     * This instance's most recently loaded view; it is overwritten on every onAdReady.
      */
-    public static VivoNativeExpressView mAd;
+    public VivoNativeExpressView mAd;
     
     //原生模板广告返回结果集
     protected ObjEmptySafety<VivoNativeExpressView> mVivoNativeResultSafety = ObjEmptySafety.createEmpty();
@@ -75,13 +74,13 @@ public abstract class VivoNativeTemplateBase<ObvavoAd extends Ad,
         isReady = true;
         mVivoNativeResultSafety.set(ad).ifPresent(mAd -> {
             mAd.setMediaListener(this);
-            VivoNativeTemplateBase.mAd = mAd;
+            this.mAd = mAd;
 
             // A positive price triggers a win notification with that same price; zero or negative
             // prices send nothing.
             int price = mAd.getPrice();
             if (price > 0) {
-                VivoNativeTemplateBase.mAd.sendWinNotification(price);
+                this.mAd.sendWinNotification(price);
             }
         });
     }

@@ -72,10 +72,13 @@ public class VivoNativeTemplateIntersAd extends VivoNativeTemplateBase<Interstit
     }
 
     private void closeAd() {
+        // A dialog already closed, as when the user closes it before the delayed click close runs,
+        // is not dismissed or reported again.
+        if (!isShow()) {
+            return;
+        }
         mVivoNativeResultSafety.ifPresent(result -> result.pause());
 
-        // onDismissed is reported on every call, including a second one from the delayed click
-        // close.
         mAlertDialog.dismiss();
 
         mObvavoLoadAdConf.getAdListenerSafety().ifPresent(

@@ -27,10 +27,9 @@ public class VivoRewardAdApiImpl extends VivoAdBase<RewardVideoAd, RewardVideoAd
         UnifiedVivoRewardVideoAd, VivoRewardAdApiImpl.VivoRewardListener> implements RewardVideoAdApi {
     private final AtomicBoolean isShowFlag;
     /**
-     * Static, so every instance shares it: the listener reads the price from whichever instance
-     * loaded last, not necessarily the one whose callback fired.
+     * This instance's ad, set by each of its loads: the listener reads the price from it.
      */
-    public static UnifiedVivoRewardVideoAd mAd;
+    public UnifiedVivoRewardVideoAd mAd;
 
     public VivoRewardAdApiImpl(Activity activity, MapWrapper mediaIdMapWrapper,
                                RewardVideoAd rewardVideoAd) {
@@ -47,7 +46,7 @@ public class VivoRewardAdApiImpl extends VivoAdBase<RewardVideoAd, RewardVideoAd
     public void loadAd(Ad.LoadAdConf conf) {
         // Re-entry guard: while a load is in flight, further calls do nothing. The flag is set
         // only after the platform ad is created and loadAd() is called, and is cleared by
-        // onVideoCached or onAdFailed.
+        // onVideoCached, onVideoError or onAdFailed.
         if (!isLoadingFlag.get()) {
             // A fresh listener per load replaces the previous one, so callbacks from an older
             // platform ad still reach this instance through the listener it was built with.
@@ -106,11 +105,11 @@ public class VivoRewardAdApiImpl extends VivoAdBase<RewardVideoAd, RewardVideoAd
             // is dropped silently.
             ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(adImpl -> {
                 // 渲染成功后，调用胜出接口，传入胜出价格，价格一般是该广告中的最高价格
-                int price = mAd.getPrice();
+                int price = adImpl.mAd.getPrice();
                 // A price of zero or below means there is no bid to report, so no win notification
                 // is sent.
                 if (price > 0) {
-                    mAd.sendWinNotification(price);
+                    adImpl.mAd.sendWinNotification(price);
                 }
                 // The Obvavo "loaded" event fires on onAdReady, which comes before onVideoCached.
                 // At that point isReady is still false until the material has been cached.
@@ -232,9 +231,10 @@ public class VivoRewardAdApiImpl extends VivoAdBase<RewardVideoAd, RewardVideoAd
         @Override
         public void onVideoError(VivoAdError adError) {
             ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(adImpl -> {
-                // A video error only resets the show state. isReady and the loading flag are left
-                // as they were.
+                // A video error resets the show state and, for a material that failed to load, ends
+                // the loading state so a later loadAd can start over. isReady is left as it was.
                 adImpl.isShowFlag.set(false);
+                adImpl.isLoadingFlag.set(false);
             });
         }
 

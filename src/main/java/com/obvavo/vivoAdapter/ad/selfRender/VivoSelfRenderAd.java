@@ -57,7 +57,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
             // in that case.
             ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad -> {
                 // Only the first response of the list is used; a null or empty list falls through
-                // to ifNotPresent and is reported as AD_ITEM_NULL.
+                // to ifNotPresent, ends the loading state and is reported as AD_ITEM_NULL.
                 ObjEmptySafety.ofNullable(list).map(nativeResponseList -> {
                     if (nativeResponseList.size() > 0) {
                         return nativeResponseList.get(0);
@@ -75,6 +75,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                     // 打印广告加载成功的log
                     AdLoaderFactory.printAdProcess(AdProcess.load_ad_success, ad, ad.mPlatformAdSafety);
                 }).ifNotPresent(() -> {
+                    ad.isLoadingFlag.set(false);
                     ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener -> {
                         listener.onError(ad.mObvavoAd, AdError.AD_ITEM_NULL);
                     });
@@ -221,8 +222,8 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         private void fillDataToAdContainer(final Context context, final SelfRenderAdContainer selfRenderAdContainer, final MediaView iconView, final MediaView mediaView, MediaView hintView, final View closeView, List<View> clickViewList) {
             final List<View> classViews = new ArrayList<>();
-            // classViews is created empty on the line above, so this check always passes and the
-            // container is always the one entry.
+            // The caller's click views come first; with none, the container is the one entry.
+            ObjEmptySafety.ofNullable(clickViewList).ifPresent(views -> views.forEach(view -> addIfNotNull(classViews, view)));
             if (classViews.size() == 0) {
                 classViews.add(selfRenderAdContainer);
             }

@@ -31,9 +31,9 @@ public class VivoSplashAdApiImpl extends VivoAdBase<SplashAd,
 
     //===============vivo相关==================
     //销毁时需要手动把开屏视图从容器中移除
-    public static ViewGroup mContainerView;
-    public static UnifiedVivoSplashAd mAd;
-    public static View mSplashAdView;
+    public ViewGroup mContainerView;
+    public UnifiedVivoSplashAd mAd;
+    public View mSplashAdView;
 
     public VivoSplashAdApiImpl(Activity activityContext, MapWrapper mapWrapper, SplashAd ad) {
         super(activityContext, mapWrapper, ad, new SplashAdConfigBuilderImpl());
@@ -138,16 +138,19 @@ public class VivoSplashAdApiImpl extends VivoAdBase<SplashAd,
 
         @Override
         public void onAdReady(View view) {
-            mSplashAdView = view;
+            ObjEmptySafety.ofNullable(adImplReference.get())
+                    .ifPresent((adImpl) -> {
+                        adImpl.mSplashAdView = view;
 
-            int price = mAd.getPrice();
-            if (price > 0) {
-                mAd.sendWinNotification(price);
-            }
+                        int price = adImpl.mAd.getPrice();
+                        if (price > 0) {
+                            adImpl.mAd.sendWinNotification(price);
+                        }
 
-            if (mContainerView != null) {
-                mContainerView.addView(view);
-            }
+                        if (adImpl.mContainerView != null) {
+                            adImpl.mContainerView.addView(view);
+                        }
+                    });
         }
 
         @Override
