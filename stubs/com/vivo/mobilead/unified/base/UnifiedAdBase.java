@@ -55,9 +55,12 @@ public abstract class UnifiedAdBase {
         take(ad -> {
             onReady.run();
             VivoAdManager.post(() -> {
-                if (mMediaListener != null && ad.getMaterialMode() == NativeResponse.MODE_VIDEO) {
+                if (mMediaListener == null) {
+                    return;
+                }
+                if (ad.getMaterialMode() == NativeResponse.MODE_VIDEO) {
                     mMediaListener.onVideoCached();
-                } else if (mMediaListener != null) {
+                } else {
                     mMediaListener.onVideoError(new VivoAdError(VivoAdManager.ERROR_NO_AD, "no video material"));
                 }
             });
