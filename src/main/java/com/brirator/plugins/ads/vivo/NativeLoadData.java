@@ -83,9 +83,9 @@ public class NativeLoadData {
             if (nativeResponses == null) {
                 return null;
             }
-            Iterator it = nativeResponses.iterator();
+            Iterator<NativeResponse> it = nativeResponses.iterator();
             while (it.hasNext()) {
-                NativeResponse obj = (NativeResponse)it.next();
+                NativeResponse obj = it.next();
                 if (TextUtils.isEmpty(obj.getTitle()) != true &&
                         TextUtils.isEmpty(obj.getDesc()) != true &&
                         TextUtils.isEmpty(obj.getIconUrl()) != true
@@ -122,9 +122,9 @@ public class NativeLoadData {
             if (nativeResponses == null) {
                 return null;
             }
-            Iterator it = nativeResponses.iterator();
+            Iterator<NativeResponse> it = nativeResponses.iterator();
             while (it.hasNext()) {
-                NativeResponse obj = (NativeResponse)it.next();
+                NativeResponse obj = it.next();
                 if (TextUtils.isEmpty(obj.getTitle()) != true &&
                     TextUtils.isEmpty(obj.getDesc()) != true &&
                     TextUtils.isEmpty(obj.getIconUrl()) != true &&

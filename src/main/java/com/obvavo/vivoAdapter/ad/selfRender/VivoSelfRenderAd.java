@@ -58,7 +58,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
         public void onADLoaded(final List<NativeResponse> list) {
             // The adapter is held by reference and may already be gone; each callback does nothing
             // in that case.
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad -> {
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad -> {
                 // Only the first response of the list is used; a null or empty list falls through
                 // to ifNotPresent, ends the loading state and is reported as AD_ITEM_NULL.
                 ObjEmptySafety.ofNullable(list).map(nativeResponseList -> {
@@ -79,7 +79,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                     AdLoaderFactory.printAdProcess(AdProcess.load_ad_success, ad, ad.mPlatformAdSafety);
                 }).ifNotPresent(() -> {
                     ad.isLoadingFlag.set(false);
-                    ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener -> {
+                    ad.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener -> {
                         listener.onError(ad.mObvavoAd, AdError.AD_ITEM_NULL);
                     });
                 });
@@ -89,13 +89,13 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         @Override
         public void onNoAD(com.vivo.ad.model.AdError adError) {
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad -> {
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad -> {
                 // A failed load drops any earlier data, so getSelfRenderData() is empty after a
                 // failure.
                 ad.isReady = false;
                 ad.isLoadingFlag.set(false);
                 ad.selfRenderDataObjEmptySafety.set(null);
-                ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener -> {
+                ad.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener -> {
                     listener.onError(ad.mObvavoAd, VivoAdLoader.buildVivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
                 });
                 // 打印广告加载失败的log
@@ -105,7 +105,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         @Override
         public void onAdShow(NativeResponse nativeResponse) {
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad ->{
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad ->{
                 // 打印广告展示的log
                 AdLoaderFactory.printAdProcess(AdProcess.show_ad, ad, ad.mPlatformAdSafety);
             });
@@ -113,13 +113,13 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         @Override
         public void onClick(NativeResponse nativeResponse) {
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad ->{
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad ->{
                 // 视为用完了，使得isReady = false；
                 ad.isReady = false;
                 // Clearing the data here also makes later getters see an empty holder rather than
                 // a clicked response.
                 ad.selfRenderDataObjEmptySafety.set(null);
-                ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getListenerSafety().ifPresent(listener -> {
+                ad.mObvavoLoadAdConf.getListenerSafety().ifPresent(listener -> {
                     listener.onAdClicked(ad.mObvavoAd);
                 });
                 // 打印广告点击的log
@@ -135,8 +135,8 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         @Override
         public void onVideoError(VivoAdError vivoAdError) {
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad->{
-                ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(listener->{
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad->{
+                ad.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(listener->{
                     listener.onPlayError(VivoAdLoader.buildVivoAdError(vivoAdError.getCode(), vivoAdError.getMsg()));
                 });
             });
@@ -144,8 +144,8 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
 
         @Override
         public void onVideoStart() {
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad->{
-                ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(listener->{
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad->{
+                ad.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(listener->{
                     listener.onPlayStart(ad.mObvavoAd);
                 });
             });
@@ -159,8 +159,8 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
         @Override
         public void onVideoCompletion() {
             // 视频播放完成
-            ObjEmptySafety.ofNullable((VivoSelfRenderAd) adImplReference.get()).ifPresent(ad->{
-                ((SelfRenderAdConfBuildImpl) ad.mObvavoLoadAdConf).getMediaVideoListenerSafety().ifPresent(listener->{
+            ObjEmptySafety.ofNullable(adImplReference.get()).ifPresent(ad->{
+                ad.mObvavoLoadAdConf.getMediaVideoListenerSafety().ifPresent(listener->{
                     listener.onPlayCompletion(ad.mObvavoAd);
                 });
             });
@@ -468,14 +468,14 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
             final VivoSelfRenderAd vivoSelfRenderAdApi;
             final MediaView hintView;
             final MediaView mediaView;
-            final List realClickViewList;
+            final List<View> realClickViewList;
             final View closeView;
 
             FillDataOnLayoutListener(VivoSelfRenderAd.VivoSelfRenderData vivoSelfRenderData,
                                      SelfRenderAdContainer selfRenderAdContainer,
                                      Context context, MediaView iconView, NativeResponse nativeResponse,
                                      VivoSelfRenderAd vivoSelfRenderAdApi, MediaView hintView, MediaView mediaView,
-                                     List realClickViewList, View closeView) {
+                                     List<View> realClickViewList, View closeView) {
                 this.vivoSelfRenderData = vivoSelfRenderData;
                 this.selfRenderAdContainer = selfRenderAdContainer;
                 this.context = context;
@@ -567,7 +567,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                                             mediaContainer,
                                             nativeResponse,
                                             nativeContainer,
-                                            (View) ObjEmptySafety.ofNullable(realClickViewList)
+                                            ObjEmptySafety.ofNullable(realClickViewList)
                                                     .map((realClickViewList) ->
                                           realClickViewList.size() > 0 ? realClickViewList.get(0) : null)
                                                     .orElse(null)
@@ -578,7 +578,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                                             mediaContainer,
                                             nativeResponse,
                                             nativeContainer,
-                                            (View) ObjEmptySafety.ofNullable(realClickViewList)
+                                            ObjEmptySafety.ofNullable(realClickViewList)
                                                     .map((realClickViewList) ->
                                           realClickViewList.size() > 0 ? realClickViewList.get(0) : null)
                                                     .orElse(null)
@@ -589,7 +589,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                                             mediaContainer,
                                             nativeResponse,
                                             nativeContainer,
-                                            (View) ObjEmptySafety.ofNullable(realClickViewList)
+                                            ObjEmptySafety.ofNullable(realClickViewList)
                                                     .map((realClickViewList) ->
                                           realClickViewList.size() > 0 ? realClickViewList.get(0) : null)
                                                     .orElse(null)
@@ -600,11 +600,11 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                                             mediaContainer,
                                             nativeResponse,
                                             nativeContainer,
-                                            (View) ObjEmptySafety.ofNullable(realClickViewList)
+                                            ObjEmptySafety.ofNullable(realClickViewList)
                                                     .map((realClickViewList) ->
                                           realClickViewList.size() > 0 ? realClickViewList.get(0) : null)
                                                     .orElse(null),
-                                            (VivoSelfRenderAd.VivoSelfRenderAdListener) vivoSelfRenderAdApi.mPlatformAdListenerSafety.orElse(null)
+                                            vivoSelfRenderAdApi.mPlatformAdListenerSafety.orElse(null)
                                     );
                                     break;
                             }
@@ -615,7 +615,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                 if (misTouchCorrect != null) {
                     misTouchCorrect.setOnClickListener((clickedView) -> {
                         vivoSelfRenderData.release();
-                        ((SelfRenderAdConfBuildImpl) vivoSelfRenderAdApi.mObvavoLoadAdConf).getListenerSafety()
+                        vivoSelfRenderAdApi.mObvavoLoadAdConf.getListenerSafety()
                                 .ifPresent((listener) ->
                                         listener.onAdClose(vivoSelfRenderAdApi.mObvavoAd));
                     });
@@ -636,7 +636,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                                 }
                                 closeBtn.setOnClickListener((es) -> {
                                     vivoSelfRenderData.release();
-                                    ((SelfRenderAdConfBuildImpl) vivoSelfRenderAdApi.mObvavoLoadAdConf).getListenerSafety()
+                                    vivoSelfRenderAdApi.mObvavoLoadAdConf.getListenerSafety()
                                             .ifPresent((listener) ->
                                                     listener.onAdClose(vivoSelfRenderAdApi.mObvavoAd));
                                 });

@@ -110,7 +110,7 @@ public class VivoSplashAdApiImpl extends VivoAdBase<SplashAd,
             implements UnifiedVivoSplashAdListener {
 
         public VivoSplashAdListener(VivoSplashAdApiImpl adImpl) {
-            super(adImpl, ((SplashAdConfigBuilderImpl) adImpl.mObvavoLoadAdConf).getSplashAdListenerSafety());
+            super(adImpl, adImpl.mObvavoLoadAdConf.getSplashAdListenerSafety());
         }
 
         @Override
@@ -169,7 +169,7 @@ public class VivoSplashAdApiImpl extends VivoAdBase<SplashAd,
             ObjEmptySafety.ofNullable(adImplReference.get())
                     .ifPresent((adImpl) -> {
                         adImpl.isLoadingFlag.set(false);
-                        ((VivoSplashAdApiImpl) adImpl).fixVivoCloseApi();
+                        adImpl.fixVivoCloseApi();
                         adListenerObjEmptySafety.ifPresent((l) ->
                                 l.onDismissed(adImpl.mObvavoAd));
                         AdLoaderFactory.printAdProcess(AdProcess.close_ad, adImpl, adImpl.mPlatformAdSafety);
@@ -181,7 +181,7 @@ public class VivoSplashAdApiImpl extends VivoAdBase<SplashAd,
             ObjEmptySafety.ofNullable(adImplReference.get())
                     .ifPresent((adImpl) -> {
                         adImpl.isLoadingFlag.set(false);
-                        ((VivoSplashAdApiImpl) adImpl).fixVivoCloseApi();
+                        adImpl.fixVivoCloseApi();
                         adListenerObjEmptySafety.ifPresent((l) ->
                                 l.onDismissed(adImpl.mObvavoAd));
                         AdLoaderFactory.printAdProcess(AdProcess.close_ad, adImpl, adImpl.mPlatformAdSafety);
