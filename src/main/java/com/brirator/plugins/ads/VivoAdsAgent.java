@@ -73,7 +73,7 @@ public class VivoAdsAgent extends BaseAdAgent {
     // permissions are requested without waiting for the result. The agent reports init finished
     // immediately either way.
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-        && SysConfig.getTargetSdkVersion() >= 23) {
+        && SysConfig.getTargetSdkVersion() >= android.os.Build.VERSION_CODES.M) {
       checkAndRequestPermission(activity);
     }
     onInitFinish();
@@ -129,7 +129,7 @@ public class VivoAdsAgent extends BaseAdAgent {
     // Marshmallow+ 版本，权限需要在Java代码中动态申请
     List<String> lackedPermission = new ArrayList<String>();
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-        && SysConfig.getTargetSdkVersion() >= 23) {
+        && SysConfig.getTargetSdkVersion() >= android.os.Build.VERSION_CODES.M) {
       if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
           != PackageManager.PERMISSION_GRANTED) {
         lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
@@ -145,7 +145,7 @@ public class VivoAdsAgent extends BaseAdAgent {
 
   private void requestPermission(Activity activity, List<String> lackedPermission) {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-        && SysConfig.getTargetSdkVersion() >= 23) {
+        && SysConfig.getTargetSdkVersion() >= android.os.Build.VERSION_CODES.M) {
       // Marshmallow+ 版本，权限需要在Java代码中动态申请
       if (lackedPermission.size() > 0) {
         // 存在未允许的权限

@@ -143,11 +143,11 @@ public class VivoPayAgent extends BasePayAgent {
 
     @Override
     public int getPayAttribute() {
-        return 2;
+        return PAYATTR;
     }
 
     @Override
     public String getPayType() {
-        return "vivo";
+        return PAYTYPE;
     }
 }

@@ -105,8 +105,7 @@ public class VivoNativeTemplateExpressAd extends VivoNativeTemplateBase<NativeAd
             mVivoNativeResultSafety.ifPresent(result -> {
                 result.resume();
 
-                // -1 is MATCH_PARENT, so the ad fills the wrap-content container.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1); //这里 -1 ，让其占满广告容器的宽高
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT); //让其占满广告容器的宽高
                 container.addView(result, layoutParams);
 
                 container.setVisibility(View.VISIBLE);
