@@ -82,14 +82,14 @@ public class VivoFloatIconAdApiImpl extends VivoAdBase<FloatIconAd , FloatIconAd
                 })
                 .map(obj -> {
                     // enforce the configured minimum interval since the last close
-                    long temp_value = System.currentTimeMillis() - sVivoLastFloatIconCloseTime.get();
+                    long elapsedSinceClose = System.currentTimeMillis() - sVivoLastFloatIconCloseTime.get();
                     // The setting is in seconds and the elapsed time in milliseconds, so with an
                     // interval of 30 a close 12000 ms ago blocks the call (12000 < 30000).
-                    boolean isBlockCall = (temp_value < FPSetting.getInstance().getIconShowInterval() * 1000L);
+                    boolean isBlockCall = (elapsedSinceClose < FPSetting.getInstance().getIconShowInterval() * 1000L);
                     if(isBlockCall){
                         LogTool.w(VivoFloatIconAdApiImpl.class.getSimpleName(),
                                 "Frequent calls, the interval from the last time the float icon ad is closed is [ " +
-                                        temp_value + " ms ] " + " but the min interval is config to be [ " +
+                                        elapsedSinceClose + " ms ] " + " but the min interval is config to be [ " +
                                         FPSetting.getInstance().getIconShowInterval() * 1000L + " ms ], blocking this display call");
                     }
                     return isBlockCall ? null : obj;

@@ -53,11 +53,11 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
             return;
         }
         // A fresh listener is made for each load and handed to the new platform ad.
-        mPlatformAdListenerSafety.set(new VivoIntersAdListener(this)).ifPresent(obvavoAdListener -> {
+        mPlatformAdListenerSafety.set(new VivoIntersAdListener(this)).ifPresent(adListener -> {
             AdParams.Builder builder = new AdParams.Builder(getPlacementId());
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com" , getBtnName()));
             AdParams adParams = builder.build();
-            mPlatformAdSafety.set(new UnifiedVivoInterstitialAd(mActivityContext, adParams, obvavoAdListener))
+            mPlatformAdSafety.set(new UnifiedVivoInterstitialAd(mActivityContext, adParams, adListener))
                     .ifPresent(mAd -> {
                 this.mAd = mAd;
                 // The ad type from the map picks the load path; video also needs the media
@@ -67,7 +67,7 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
                         mAd.loadAd();
                         break;
                     case INTERSTITIAL_VIDEO_AD:
-                        mAd.setMediaListener(obvavoAdListener);
+                        mAd.setMediaListener(adListener);
                         mAd.loadVideoAd();
                         break;
                 }
@@ -128,8 +128,8 @@ public class VivoIntersAdApiImpl extends VivoAdBase<InterstitialAd ,
             extends AdObjEmptySafetyListener<VivoIntersAdApiImpl, InterstitialAdListener>
             implements UnifiedVivoInterstitialAdListener , MediaListener {
 
-        public VivoIntersAdListener(VivoIntersAdApiImpl adImplReference) {
-            super(adImplReference , adImplReference.mObvavoLoadAdConf.getAdListenerSafety());
+        public VivoIntersAdListener(VivoIntersAdApiImpl adImpl) {
+            super(adImpl , adImpl.mObvavoLoadAdConf.getAdListenerSafety());
         }
 
         @Override

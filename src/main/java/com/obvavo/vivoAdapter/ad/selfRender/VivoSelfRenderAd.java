@@ -224,11 +224,11 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
         }
 
         private void fillDataToAdContainer(final Context context, final SelfRenderAdContainer selfRenderAdContainer, final MediaView iconView, final MediaView mediaView, MediaView hintView, final View closeView, List<View> clickViewList) {
-            final List<View> classViews = new ArrayList<>();
+            final List<View> clickViews = new ArrayList<>();
             // The caller's click views come first; with none, the container is the one entry.
-            ObjEmptySafety.ofNullable(clickViewList).ifPresent(views -> views.forEach(view -> addIfNotNull(classViews, view)));
-            if (classViews.size() == 0) {
-                classViews.add(selfRenderAdContainer);
+            ObjEmptySafety.ofNullable(clickViewList).ifPresent(views -> views.forEach(view -> addIfNotNull(clickViews, view)));
+            if (clickViews.size() == 0) {
+                clickViews.add(selfRenderAdContainer);
             }
             mResultSafety.ifPresent(nativeResponse -> {
                 selfRenderAdApiSafety.ifPresent(ad->{
@@ -241,7 +241,7 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
                     }
 
                     // 布局完成后再注册视图并填充素材
-                    selfRenderAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FillDataOnLayoutListener(this, selfRenderAdContainer, context, iconView, nativeResponse, ad, hintView, mediaView, classViews, closeView));
+                    selfRenderAdContainer.getViewTreeObserver().addOnGlobalLayoutListener(new FillDataOnLayoutListener(this, selfRenderAdContainer, context, iconView, nativeResponse, ad, hintView, mediaView, clickViews, closeView));
                 });
             });
         }
@@ -356,12 +356,12 @@ public class VivoSelfRenderAd extends VivoAdBase<SelfRenderAd,SelfRenderAdConfBu
             }).ifPresent(imgUrl ->{
                 ImageView imageView = new ImageView(mediaView.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                FrameLayout.LayoutParams imagParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // The image is a square half the shorter measured side, e.g. a 600x400 mediaView
                 // gives a 200x200 image.
-                imagParams.height = (int) (Math.min(mediaView.getMeasuredWidth(), mediaView.getMeasuredHeight()) * .5f);
-                imagParams.width = imagParams.height;
-                mediaView.addView(imageView, imagParams);
+                imageParams.height = (int) (Math.min(mediaView.getMeasuredWidth(), mediaView.getMeasuredHeight()) * .5f);
+                imageParams.width = imageParams.height;
+                mediaView.addView(imageView, imageParams);
                 nativeResponse.registerView(vivoNativeAdContainer, null, clickView);
                 selfRenderAdApiSafety.ifPresent(ad->{
                     ad.showImage(imgUrl, imageView);
