@@ -101,7 +101,6 @@ public class VivoNativeAdsAgent extends BaseAdAgent {
 
                         @Override
                         public boolean isAppInstalled() {
-                            // Status 1 means the app is installed, as the original comment notes.
                             return nativeResponse.getAPPStatus() == 1;  // 1:已安装
                         }
 
